@@ -307,7 +307,7 @@ public class ActivityHomePage extends Activity implements EasyPermissions.Permis
         	HttpClient httpClient = new DefaultHttpClient();
             // Read timeout of 160000 ms, which is 160 seconds.
             httpClient.getParams().setIntParameter(CoreConnectionPNames.SO_TIMEOUT,160000);
-            HttpPost httpPost = new HttpPost("https://hms.example/api/hgo_verification.php");
+            HttpPost httpPost = new HttpPost(Constants.URL_HGO_VERIFICATION);
             
             MultipartEntity reqEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
             // The only field sent is the enrollment number, as a multipart form part.
@@ -415,13 +415,17 @@ public class ActivityHomePage extends Activity implements EasyPermissions.Permis
     }
 
     /**
-     * EasyPermissions calls this again once every permission under RC_PERM is granted.
+     * EasyPermissions calls this again once every permission under RC_PERM is granted; the form,
+     * built before the grant, is then set up again.
      */
     @AfterPermissionGranted(RC_PERM)
     public void askPermission() {
     	
         if (!hasPermission()) {
             EasyPermissions.requestPermissions(this, getString(R.string.rationale_permissions), RC_PERM, ALL_PERM);
+        } else if (linearLayoutYellowBox != null) {
+            MainContainer.initMainContainer();
+            generateBody();
         }
     }
     

@@ -245,7 +245,7 @@ public class ActivityPremisisDetails extends Activity {
 				MainContainer.progressDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setVisibility(View.GONE);
 
 				// Request Location from GPS
-				if(gps_tracker.canGetLocation())
+				if(!gps_tracker.canGetLocation())
 				{
 					MainContainer.progressDialog.dismiss();
 					MainContainer.ResponseMessage = "Cannot Get GPS Location... Please Try Again";
@@ -492,7 +492,7 @@ public class ActivityPremisisDetails extends Activity {
 		try
 		{
 			// Request Location from gps
-			if(gps_tracker.canGetLocation())
+			if(!gps_tracker.canGetLocation())
 			{
 				String error_message = "Cannot continue without GPS Location... Please Ensure That GPS is Turned On";
 				ShowDialog(error_message, v.getContext());
@@ -578,7 +578,7 @@ public class ActivityPremisisDetails extends Activity {
 
 			// Set timeout in milliseconds
 			httpclient.getParams().setIntParameter(HttpConnectionParams.SO_TIMEOUT, 160000);
-			HttpPost httppost = new HttpPost("http://hms.example/api/hgo_reg.php");
+			HttpPost httppost = new HttpPost(Constants.URL_HGO_REGISTRATION);
 
 			//Creating HttpMultipart Entity
 			MultipartEntity requestEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);

@@ -19,6 +19,8 @@ import android.widget.ListView;
 
 import com.midafen.trackingsystem.database.DbAdapter;
 import com.midafen.trackingsystem.helper.ArrayAdapterListHajiInformation;
+import com.midafen.trackingsystem.helper.AsyncTaskSendSaved;
+import com.midafen.trackingsystem.helper.Constants;
 import com.midafen.trackingsystem.helper.MainContainer;
 import com.midafen.trackingsystem.model.ClassHajiInformation;
 
@@ -147,6 +149,20 @@ public class ActivityUnsentListHajis extends Activity
 		hajiInformation = ListHajisInformation.get(position);
 		SubmitHajiFeedback(view);
 	}
+	/**
+	 * Sends every saved record; the screen then relaunches to list those the server kept back.
+	 */
+	public void buttonSendAllClicked(View view) {
+		new AsyncTaskSendSaved() {
+			@Override
+			protected void onPostExecute(Void result) {
+				super.onPostExecute(result);
+				ListHajisInformation.clear();
+				finish();
+				startActivityForResult(new Intent(ActivityUnsentListHajis.this, ActivityUnsentListHajis.class), 0);
+			}
+		}.execute();
+	}
 	public void buttonDeleteClicked(View view) {
 		int position=	(Integer)view.getTag();
 		hajiInformation = ListHajisInformation.get(position);
@@ -230,7 +246,7 @@ public class ActivityUnsentListHajis extends Activity
 		HttpClient httpClient = new DefaultHttpClient();
 		// 160000 ms is a 160 s read timeout. No connect timeout is set here.
 		httpClient.getParams().setIntParameter(HttpConnectionParams.SO_TIMEOUT,160000);
-		HttpPost httpPost = new HttpPost("https://tracking.example/api/hgo_feedback_monitoring.php");
+		HttpPost httpPost = new HttpPost(Constants.URL_HAJI_FEEDBACK);
 		MultipartEntity multipartEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
 
 		try {

@@ -17,7 +17,8 @@ public class Constants
 	
 	public final static int nTotalHajis = 3;
 
-	private static final String URL_BASE = "https://hms.example/api/";
+	// The system property hms.url points the app at another HMS server, e.g. a local test one.
+	private static final String URL_BASE = System.getProperty("hms.url", "https://hms.example/api/");
 	public final static String URL_HAJI_FEEDBACK = URL_BASE + "hgo_feedback_monitoring.php";
 	public final static String URL_HGO_REGISTRATION = URL_BASE + "hgo_reg.php";
 	public final static String URL_HGO_VERIFICATION = URL_BASE + "hgo_verification.php";
