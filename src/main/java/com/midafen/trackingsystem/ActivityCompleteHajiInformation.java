@@ -131,6 +131,7 @@ public class ActivityCompleteHajiInformation extends Activity
 		// Shown exactly as stored in MainContainer.ResponseMessage, with no formatting.
 		String message = MainContainer.ResponseMessage;
 		textViewMessage.setText(message);
+		changeButtonState(true, true);
 	}
 	
 	/**

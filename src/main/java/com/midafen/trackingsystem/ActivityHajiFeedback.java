@@ -299,6 +299,7 @@ public class ActivityHajiFeedback extends Activity{
 		drawable.addState(new int[] { } ,this.getResources().getDrawable(R.drawable.button_proceed));
 		
 		buttonProceed.setBackgroundDrawable(drawable);
+		buttonSave.setBackgroundDrawable(drawableSave);
 		
 		/*Listeners*/
 		buttonProceed.setOnClickListener(new Button.OnClickListener() {

@@ -95,12 +95,12 @@ public class ServerCommunication
 			if(MainContainer.isInternetAvailable())
 		    {
 		    	  MainContainer.ResponseMessage = "Oops! Something went wrong\nPlease try again later";
-		    	  MainContainer.ResponseAction = Constants.RA_NO_INTERNET;
+		    	  MainContainer.ResponseAction = Constants.RA_SUBMIT_EXCEPTION;
 		    }
 		    else
 		    {
 		    	  MainContainer.ResponseMessage = "No internet connection\nPlease connect to the internet and try again";
-		    	  MainContainer.ResponseAction = Constants.RA_SUBMIT_EXCEPTION;
+		    	  MainContainer.ResponseAction = Constants.RA_NO_INTERNET;
 		    }
 		}
 	}
