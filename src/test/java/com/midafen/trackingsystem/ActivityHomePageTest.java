@@ -39,7 +39,6 @@ public class ActivityHomePageTest
 		ActivityHomePage home = Robolectric.buildActivity(ActivityHomePage.class).setup().get();
 		PermissionsRequest request = shadowOf(home).getLastRequestedPermission();
 		assertArrayEquals(Flow.PERMISSIONS, request.requestedPermissions);
-		assertNull(MainContainer.hajiInformation);
 
 		shadowOf(app).grantPermissions(Flow.PERMISSIONS);
 		home.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {G, G, G, G});
@@ -69,6 +68,15 @@ public class ActivityHomePageTest
 		shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, false);
 		home.onRequestPermissionsResult(again.requestCode, again.requestedPermissions, new int[] {G, D, G, G});
 		assertEquals(home.getString(R.string.settings_permission_error), ShadowToast.getTextOfLatestToast());
+		assertTrue(home.isFinishing());
+	}
+
+	@Test
+	public void backBeforeThePermissionsAreGrantedCloses()
+	{
+		Flow.phone();
+		ActivityHomePage home = Robolectric.buildActivity(ActivityHomePage.class).setup().get();
+		home.onBackPressed();
 		assertTrue(home.isFinishing());
 	}
 

@@ -44,11 +44,9 @@ public class MainContainer
 		Display display;
 		
 		telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		// Without READ_PHONE_STATE this returns early, leaving Database, the lists and
-		// hajiInformation null and the screen size at its defaults.
-		if (ActivityCompat.checkSelfPermission(context, android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) 
-			return;
-        Constants.IMEI_NUMBER = telephonyManager.getDeviceId();
+		// Only the device id waits for READ_PHONE_STATE; the rest is set up either way.
+		if (ActivityCompat.checkSelfPermission(context, android.Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) 
+			Constants.IMEI_NUMBER = telephonyManager.getDeviceId();
     	
     	Database = new DbAdapter(context);
     	
