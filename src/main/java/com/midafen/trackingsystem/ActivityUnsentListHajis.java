@@ -95,6 +95,8 @@ public class ActivityUnsentListHajis extends Activity
 			MainContainer.context		= this;
         	generateHeader();	
         	generateBody();
+        	if(getIntent().hasExtra("message"))
+        		ShowDialog(getIntent().getStringExtra("message"), this);
 		}
 		catch(Exception e)
 		{
@@ -213,19 +215,16 @@ public class ActivityUnsentListHajis extends Activity
 						handler.sendEmptyMessage(0);
 					else
 					{
-						// The handler always shows MainContainer.ResponseMessage, so the success
-						// text must be set before the message is sent.
+						// The success text goes with the relaunched screen, which shows it, since
+						// this one is finished.
 						MainContainer.ResponseMessage = "Submitted Successfully.";
 						MainContainer.Database = new DbAdapter(ActivityUnsentListHajis.this);
 						MainContainer.Database.DeleteActivity(hajiInformation.ID);
 						ListHajisInformation.clear();
 						finish();
 						Intent intent = new Intent(ActivityUnsentListHajis.this, ActivityUnsentListHajis.class);
+						intent.putExtra("message", MainContainer.ResponseMessage);
 						startActivityForResult(intent, 0);
-
-						// The dialog is raised through the handler because dialogs must be built
-						// on the UI thread, not on this worker thread.
-						handler.sendEmptyMessage(0);
 					}
 				}
 				catch(Exception e)

@@ -1,9 +1,12 @@
 package com.midafen.trackingsystem;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ContextWrapper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -55,9 +58,12 @@ public class ActivityUnsentListHajisTest
 		assertEquals("PK-1001", rowText(row, R.id.textviewhajiapplicationno));
 		assertEquals("Muhammad Aslam", rowText(row, R.id.textviewhajiname));
 
-		assertEquals("Submitted Successfully.", Flow.dialogAfter(() -> row.findViewById(R.id.buttonsumbit).performClick()));
-		assertEquals("PK-1001", Flow.stub.feedback.get(0).get("haji_application_number"));
+		row.findViewById(R.id.buttonsumbit).performClick();
 		list = Flow.next(list, ActivityUnsentListHajis.class);
+		AlertDialog confirmation = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Submitted Successfully.", shadowOf(confirmation).getMessage().toString());
+		assertSame(list, ((ContextWrapper) confirmation.getContext()).getBaseContext());
+		assertEquals("PK-1001", Flow.stub.feedback.get(0).get("haji_application_number"));
 		assertEquals(1, rows(list).getAdapter().getCount());
 
 		Flow.stub.premises.clear();
