@@ -55,9 +55,9 @@ public class AsyncTaskSendSaved extends AsyncTask<Void, Void, Void>
     	{
     		Log.e("Exception", getClass().getName() + ":- " + e.getMessage());
     		if(MainContainer.isInternetAvailable())
-				nResponseAction = Constants.RA_NO_INTERNET;
-			else
 				nResponseAction = Constants.RA_SUBMIT_EXCEPTION;
+			else
+				nResponseAction = Constants.RA_NO_INTERNET;
 		}    
     	return null;
     }  
