@@ -144,9 +144,8 @@ public class ActivityHGOInformation extends Activity
 			if(MainContainer.hajiInformation.maktab_number.contains(","))
 			{
 				longMaktabNo = MainContainer.hajiInformation.maktab_number.split(",")[0];
-				// A value ending in the comma, such as "12,", splits into one element, so index 1
-				// throws. initApplication logs it, and the setText calls below do not run.
-				shortMaktabNo = MainContainer.hajiInformation.maktab_number.split(",")[1];
+				// The limit -1 keeps a trailing empty part, so "12," gives a blank short number.
+				shortMaktabNo = MainContainer.hajiInformation.maktab_number.split(",", -1)[1];
 			}
 		}
 		
