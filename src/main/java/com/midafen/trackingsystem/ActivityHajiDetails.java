@@ -304,17 +304,19 @@ public class ActivityHajiDetails extends Activity
 					Bitmap bitmap = (Bitmap) data.getExtras().get("data");
 					Bitmap bitmapRescal = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth() * 2, bitmap.getHeight() * 2,  true);
 					
-					// The file name is the locale's date-time text with spaces, colons and commas
-					// removed, plus ".jpg". Captures whose formatted times match share a name, and
-					// the later one replaces the earlier.
+					// The file name is the locale's date-time text with spaces, colons, commas and
+					// slashes removed, plus ".jpg". Captures whose formatted times match share a
+					// name, and the later one replaces the earlier.
 					String filename = DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime());
 					filename = filename.replaceAll(" ", "");
 					filename = filename.replaceAll(":", "");
 					filename = filename.replaceAll(",", "");
+					filename = filename.replaceAll("/", "");
 					filename +=  ".jpg";
 					File file = new File(Environment.getExternalStorageDirectory(),filename);
 					FileOutputStream outstream = new FileOutputStream(file);
 					bitmapRescal.compress(Bitmap.CompressFormat.JPEG, 100, outstream);
+					outstream.close();
 					
 			        Uri Link2File2 = Uri.fromFile( file );
 			        imageAbsolutePath = Link2File2.getPath();
@@ -326,9 +328,9 @@ public class ActivityHajiDetails extends Activity
 				}
 				catch (Exception ex)
 				{
-					// Any failure above is swallowed. The lines below still run with whatever
-					// ByteArrayPictureTaken held before, and PictureTaken is set true.
+					// A picture that could not be saved is not taken: the button stays as it was.
 					String a = ex.toString();
+					return;
 				}
 				BitmapPictureTaken = Utilities.getImage(ByteArrayPictureTaken);
 				imageButtonTakeHajisPicture.setImageBitmap(BitmapPictureTaken);

@@ -1055,10 +1055,10 @@ public class ActivityHajiFeedback extends Activity{
 						// and turned into the stored bytes.
 						Bitmap scaledBitmap = Bitmap.createScaledBitmap(mBitmap,mBitmap.getWidth() * 2, mBitmap.getHeight() * 2, true);
 						String timeStamp = DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime());
-						// Spaces, colons and commas are removed from the locale-formatted date and
-						// time so the file name has none of them. Two captures with the same
-						// formatted time get the same name.
-						timeStamp = timeStamp.replaceAll(" ", "").replaceAll(":", "").replaceAll(",", "");
+						// Spaces, colons, commas and slashes are removed from the locale-formatted
+						// date and time so the file name has none of them. Two captures with the
+						// same formatted time get the same name.
+						timeStamp = timeStamp.replaceAll(" ", "").replaceAll(":", "").replaceAll(",", "").replaceAll("/", "");
 						timeStamp = timeStamp + ".jpg";
 						File sampleDir = new File(Environment.getExternalStorageDirectory(), timeStamp);
 				
@@ -1076,7 +1076,9 @@ public class ActivityHajiFeedback extends Activity{
 					} 
 				
 					catch (Exception ex) {
+						// A picture that could not be saved is not taken.
 						ex.toString();
+						return;
 					}
 				
 					// PictureType is set by the button that launched the camera, and it chooses

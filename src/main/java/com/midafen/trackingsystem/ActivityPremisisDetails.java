@@ -456,11 +456,12 @@ public class ActivityPremisisDetails extends Activity {
 
 						Bitmap bmpNew = Bitmap.createScaledBitmap(bmpl, (bmpl.getWidth()*2), (bmpl.getHeight()*2), true);
 
-						String myTimeStamp = DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime()).replaceAll(" ", "").replaceAll(":", "").replaceAll(",", "")+".jpg";
+						String myTimeStamp = DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime()).replaceAll(" ", "").replaceAll(":", "").replaceAll(",", "").replaceAll("/", "")+".jpg";
 						File f = new File(Environment.getExternalStorageDirectory(),myTimeStamp);
 
 						FileOutputStream ff = new FileOutputStream(f);
 						bmpNew.compress(Bitmap.CompressFormat.JPEG, 100, ff);
+						ff.close();
 						String theUri = Uri.fromFile(f).getPath();
 
 						BitmapPictureTaken = (Bitmap) data.getExtras().get("data");
@@ -471,7 +472,9 @@ public class ActivityPremisisDetails extends Activity {
 					}
 					catch(Exception ex)
 					{
+						// A picture that could not be saved is not taken.
 						ex.toString();
+						return;
 					}
 
 					MainContainer.hajiInformation.take_premises_picture = ByteArrayPictureTaken;

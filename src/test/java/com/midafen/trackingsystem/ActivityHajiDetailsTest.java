@@ -25,11 +25,13 @@ public class ActivityHajiDetailsTest
 	}
 
 	@Test
-	public void needsANumberOfThisHgoThenAPhoto()
+	public void needsANumberOfThisHgoThenAPhoto() throws Exception
 	{
 		ActivityHajiDetails details = Flow.hajiDetails();
 		assertEquals("Please Enter Haji Application Number", proceed(details, ""));
 		assertEquals("Please Enter Valid Haji Application Number", proceed(details, "PK-2001"));
+		assertEquals("Please Add Haji's Picture", proceed(details, "PK-1001"));
+		Flow.takeUnsavablePhoto(details, R.id.imagebuttontakehajispicture);
 		assertEquals("Please Add Haji's Picture", proceed(details, "PK-1001"));
 	}
 

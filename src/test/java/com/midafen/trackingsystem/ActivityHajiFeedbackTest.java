@@ -17,6 +17,7 @@ import com.midafen.trackingsystem.helper.MainContainer;
 import com.midafen.trackingsystem.model.ClassHajiInformation;
 
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.junit.Test;
@@ -30,6 +31,7 @@ public class ActivityHajiFeedbackTest
 	@Test
 	public void submitsTheCheckedIssueWithItsPhotoAndComment()
 	{
+		Locale.setDefault(new Locale("ar", "SA")); // its photos' file names come from dates with slashes
 		ActivityHajiFeedback feedback = Flow.feedback(Flow.hajiDetails(), "PK-1003");
 		Flow.issue(feedback, R.id.checkboxhasaccomodationissue, R.id.imagebuttonhasaccodomationissue, R.id.edittextcommentsaccomodationissue, "No water in the room");
 		feedback.findViewById(R.id.buttonproceed).performClick();
@@ -52,10 +54,12 @@ public class ActivityHajiFeedbackTest
 	}
 
 	@Test
-	public void checkedIssueNeedsItsPhotoAndItsComment()
+	public void checkedIssueNeedsItsPhotoAndItsComment() throws Exception
 	{
 		final ActivityHajiFeedback feedback = Flow.feedback(Flow.hajiDetails(), "PK-1001");
 		feedback.findViewById(R.id.checkboxhaslogisticortravellingissue).performClick();
+		assertEquals("Please Take Logistic or Travelling Issues' Picture", Flow.dialogAfter(() -> feedback.findViewById(R.id.buttonproceed).performClick()));
+		Flow.takeUnsavablePhoto(feedback, R.id.imagebuttonhaslogisticissue);
 		assertEquals("Please Take Logistic or Travelling Issues' Picture", Flow.dialogAfter(() -> feedback.findViewById(R.id.buttonproceed).performClick()));
 		Flow.takePhoto(feedback, R.id.imagebuttonhaslogisticissue);
 		assertEquals("Please Enter Logistic or Travelling Issues' Comments", Flow.dialogAfter(() -> feedback.findViewById(R.id.buttonproceed).performClick()));

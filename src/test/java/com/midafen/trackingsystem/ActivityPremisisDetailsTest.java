@@ -58,7 +58,7 @@ public class ActivityPremisisDetailsTest
 	}
 
 	@Test
-	public void proceedNeedsGpsADistanceTryAndAPhoto()
+	public void proceedNeedsGpsADistanceTryAndAPhoto() throws Exception
 	{
 		shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).setLocationEnabled(false);
 		final ActivityPremisisDetails noFix = Flow.premises("Makkah", "1234");
@@ -70,6 +70,8 @@ public class ActivityPremisisDetailsTest
 		ActivityPremisisDetails premises = Flow.premises("Makkah", "1234");
 		assertEquals("Please Try Atleast Once to Calculate Distance from Haram", proceed(premises));
 		Flow.calculateDistance(premises);
+		assertEquals("Please Take Premises Picture", proceed(premises));
+		Flow.takeUnsavablePhoto(premises, R.id.imagebuttontakepremisispicture);
 		assertEquals("Please Take Premises Picture", proceed(premises));
 		assertEquals(Arrays.asList("hgo_verification.php"), Flow.stub.requests);
 	}

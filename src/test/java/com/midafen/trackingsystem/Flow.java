@@ -26,6 +26,9 @@ import com.midafen.trackingsystem.model.ClassHajiInformation;
 
 import hms.HmsStubServer;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -33,6 +36,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLocationManager;
 
 /**
@@ -191,6 +195,15 @@ final class Flow
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.getAction());
 		shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888)));
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The same, while the external storage "directory" is a plain file, so the photo can't be saved. */
+	static void takeUnsavablePhoto(Activity activity, int button) throws IOException
+	{
+		Path storage = Files.createTempDirectory("storage");
+		ShadowEnvironment.setExternalStorageDirectory(Files.createFile(storage.resolve("file")));
+		takePhoto(activity, button);
+		ShadowEnvironment.setExternalStorageDirectory(storage);
 	}
 
 	/** Waits for the screen that the activity started, maybe from a worker thread, and opens it. */
