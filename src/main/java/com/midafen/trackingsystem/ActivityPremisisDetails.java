@@ -340,11 +340,11 @@ public class ActivityPremisisDetails extends Activity {
 		handler.sendEmptyMessage(0);
 	}
 
-	//Stop the current thread
+	//Interrupt the current thread; Thread.stop only throws on Android
 	private synchronized void stopThread(Thread theThread) {
 		if (theThread!= null) {
 			Thread moribund = theThread;
-			moribund.stop();
+			moribund.interrupt();
 		}
 	}
 
