@@ -267,9 +267,9 @@ public class ActivityHajiDetails extends Activity
 					});
 					AlertDialogBuider.show();
 				}
-				// Returning false leaves the long press unconsumed, so releasing it also runs the
-				// click listener.
-				return false;
+				// A long press that offers the delete is consumed, so releasing it does not also
+				// run the click listener.
+				return PictureTaken;
 			}
 		});
 	}

@@ -829,7 +829,7 @@ public class ActivityHajiFeedback extends Activity{
 					}).show();
 				}
 						
-				return false;
+				return PictureTakenAccomodationIssue;
 			}
 		});
 	}
@@ -914,7 +914,7 @@ public class ActivityHajiFeedback extends Activity{
 					}).show();
 				}
 					
-					return false;
+					return PictureTakenLogisticOrTravellingIssue;
 					}
 				});
 }
@@ -1000,7 +1000,7 @@ public class ActivityHajiFeedback extends Activity{
 							}).show();
 						}
 							
-						return false;
+						return PictureTakenFoodIssue;
 					}
 				});
 	}

@@ -417,7 +417,8 @@ public class ActivityPremisisDetails extends Activity {
 					.show();
 				}
 
-				return false;
+				// Consumed when it offers the delete, so the click does not also open the preview.
+				return PictureTaken;
 			}           
 		});
 	}
