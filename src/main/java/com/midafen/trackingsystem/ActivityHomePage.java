@@ -415,8 +415,8 @@ public class ActivityHomePage extends Activity implements EasyPermissions.Permis
     }
 
     /**
-     * EasyPermissions calls this again once every permission under RC_PERM is granted; the form,
-     * built before the grant, is then set up again.
+     * EasyPermissions calls this again once every permission under RC_PERM is granted; the device
+     * id, which waits for READ_PHONE_STATE, is then read.
      */
     @AfterPermissionGranted(RC_PERM)
     public void askPermission() {
@@ -425,7 +425,6 @@ public class ActivityHomePage extends Activity implements EasyPermissions.Permis
             EasyPermissions.requestPermissions(this, getString(R.string.rationale_permissions), RC_PERM, ALL_PERM);
         } else if (linearLayoutYellowBox != null) {
             MainContainer.initMainContainer();
-            generateBody();
         }
     }
     
