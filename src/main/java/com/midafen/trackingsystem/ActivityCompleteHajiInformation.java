@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.midafen.trackingsystem.helper.Constants;
 import com.midafen.trackingsystem.helper.MainContainer;
 
 /**
@@ -158,9 +159,9 @@ public class ActivityCompleteHajiInformation extends Activity
 			add_more.addState(new int[]{}, getResources().getDrawable(R.drawable.greybutton_addmore));
 		}
 		
-		// The complete-activity image follows nRandomHajis. Below 3 it rests on the normal image;
-		// at 3 or more it rests on the grey one.
-		if(MainContainer.nRandomHajis < 3)
+		// The complete-activity image follows nRandomHajis. Below nTotalHajis it rests on the normal
+		// image; at nTotalHajis or more it rests on the grey one.
+		if(MainContainer.nRandomHajis < Constants.nTotalHajis)
 		{
 			complete_activity.addState(new int[]{android.R.attr.state_pressed}, getResources().getDrawable(R.drawable.greybutton_completeactivity));
 			complete_activity.addState(new int[]{}, getResources().getDrawable(R.drawable.button_completeactivity));

@@ -36,6 +36,7 @@ import android.widget.LinearLayout;
 import android.widget.LinearLayout.LayoutParams;
 
 import com.midafen.trackingsystem.database.DbAdapter;
+import com.midafen.trackingsystem.helper.Constants;
 import com.midafen.trackingsystem.helper.MainContainer;
 import com.midafen.trackingsystem.helper.ServerCommunication;
 import com.midafen.trackingsystem.helper.Utilities;
@@ -676,7 +677,7 @@ public class ActivityHajiFeedback extends Activity{
 						
 				// There is no break here, so execution falls into default. That shows the
 				// no-connection text that was just stored.
-				case 1:
+				case Constants.RA_NO_INTERNET:
 				MainContainer.ResponseMessage = "No internet connection\nPlease connect to the internet and try again";
 				
 				default:
@@ -688,15 +689,15 @@ public class ActivityHajiFeedback extends Activity{
 				break;
 
 				// Keeps a local copy through MainContainer.Database and then shows the message.
-				// Pressing OK moves on, because showMessageDialog advances for action 3.
-				case 3:
+				// Pressing OK moves on, because showMessageDialog advances for RA_SUBMIT_ERROR.
+				case Constants.RA_SUBMIT_ERROR:
 				MainContainer.ResponseMessage = MainContainer.ResponseMessage + "\nActivity saved in your phone";
 
 				MainContainer.Database.InsertActivity(MainContainer.hajiInformation);
 				showMessageDialog(MainContainer.ResponseMessage);
 				break;
 				
-				case 4:
+				case Constants.RA_SUBMIT_EXCEPTION:
 				MainContainer.ResponseMessage = "Oops! Something went wrong\nPlease try again later";
 
 				MainContainer.Database.InsertActivity(MainContainer.hajiInformation);
@@ -705,7 +706,7 @@ public class ActivityHajiFeedback extends Activity{
 				
 				// Success goes straight to the next screen without a dialog. The message is left
 				// in ResponseMessage.
-				case 2:
+				case Constants.RA_SUBMIT_SUCCESS:
 				MainContainer.ResponseMessage = "Information of the Haji has been submitted successfully";
 				startNextActivity();
 				break;
@@ -721,12 +722,12 @@ public class ActivityHajiFeedback extends Activity{
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 						
-				// Pressing OK opens the next screen only when the last ResponseAction was 2, 3 or
-				// 4. For any other value it only closes the dialog.
+				// Pressing OK opens the next screen only when the last ResponseAction was a submit's
+				// success, error or exception. For any other value it only closes the dialog.
 				switch (MainContainer.ResponseAction) {
-					case 2:
-					case 3:
-					case 4:
+					case Constants.RA_SUBMIT_SUCCESS:
+					case Constants.RA_SUBMIT_ERROR:
+					case Constants.RA_SUBMIT_EXCEPTION:
 					startNextActivity();
 					break;
 				}
