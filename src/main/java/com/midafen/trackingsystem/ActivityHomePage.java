@@ -222,7 +222,7 @@ public class ActivityHomePage extends Activity implements EasyPermissions.Permis
     {
     	try
     	{
-	    	MainContainer.hajiInformation.location = (String)(spinnerLocations.getSelectedItem().toString());
+	    	MainContainer.hajiInformation.location = spinnerLocations.getSelectedItem().toString();
 	    	// If neither radio button is checked, phase keeps its previous value.
 	    	int radioPhaseId = radioGroupPhase.getCheckedRadioButtonId();
 	    	if (radioPhaseId == R.id.beforeHajj) {

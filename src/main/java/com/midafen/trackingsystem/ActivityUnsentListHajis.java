@@ -111,7 +111,7 @@ public class ActivityUnsentListHajis extends Activity
 			LinearLayout linearLayoutHeader = (LinearLayout) findViewById(R.id.header);
 			Button imageViewHeader = new Button(getApplicationContext());
 			LinearLayout.LayoutParams layoutParamsSubtitleBox;
-			layoutParamsSubtitleBox = new LinearLayout.LayoutParams((int) (MainContainer.screenWidth * 1), (int)(MainContainer.screenWidth * 0.18));
+			layoutParamsSubtitleBox = new LinearLayout.LayoutParams(MainContainer.screenWidth * 1, (int)(MainContainer.screenWidth * 0.18));
 			layoutParamsSubtitleBox.setMargins(0, 0, 0, 0);
 			imageViewHeader.setLayoutParams(layoutParamsSubtitleBox);
 			imageViewHeader.setBackgroundDrawable(getResources().getDrawable(R.drawable.header));
@@ -135,7 +135,7 @@ public class ActivityUnsentListHajis extends Activity
 		}
 
 		listView = (ListView)findViewById(R.id.listviewunsentlist);
-		LinearLayout.LayoutParams layoutParamsSubtitleBox = new LinearLayout.LayoutParams((int) (MainContainer.screenWidth * 1), LinearLayout.LayoutParams.MATCH_PARENT);
+		LinearLayout.LayoutParams layoutParamsSubtitleBox = new LinearLayout.LayoutParams(MainContainer.screenWidth * 1, LinearLayout.LayoutParams.MATCH_PARENT);
 		layoutParamsSubtitleBox.setMargins(0, 0, 0, 0);
 		listView.setPadding(0, (int) (MainContainer.screenWidth * 0.05), 0, 0);
 		listView.setLayoutParams(layoutParamsSubtitleBox);
