@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.StateListDrawable;
 import android.net.Uri;
@@ -318,18 +317,12 @@ public class ActivityHajiDetails extends Activity
 					bitmapRescal.compress(Bitmap.CompressFormat.JPEG, 100, outstream);
 					outstream.close();
 					
-			        Uri Link2File2 = Uri.fromFile( file );
-			        imageAbsolutePath = Link2File2.getPath();
-			        BitmapPictureTaken = (Bitmap) data.getExtras().get("data");
-					BitmapFactory.Options opts;
-					opts = new BitmapFactory.Options();
-					opts.inSampleSize = 2;
+			        imageAbsolutePath = Uri.fromFile( file ).getPath();
 					ByteArrayPictureTaken = Utilities.getBytes(bitmapRescal, imageAbsolutePath);
 				}
 				catch (Exception ex)
 				{
 					// A picture that could not be saved is not taken: the button stays as it was.
-					String a = ex.toString();
 					return;
 				}
 				BitmapPictureTaken = Utilities.getImage(ByteArrayPictureTaken);
@@ -344,8 +337,7 @@ public class ActivityHajiDetails extends Activity
 	 */
 	void ShowDialog(String msg, Context con)
 	{
-		AlertDialog AlertMsg;
-		AlertMsg = new AlertDialog.Builder(con).setMessage(msg).setPositiveButton("Okay", new DialogInterface.OnClickListener()
+		new AlertDialog.Builder(con).setMessage(msg).setPositiveButton("Okay", new DialogInterface.OnClickListener()
 		{
 			public void onClick(DialogInterface dialog, int which)
 			{

@@ -10,7 +10,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Bitmap.CompressFormat;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.StateListDrawable;
 import android.net.Uri;
@@ -1069,16 +1068,12 @@ public class ActivityHajiFeedback extends Activity{
 				
 						String imagePath = Uri.fromFile(sampleDir).getPath();
 				
-						BitmapPictureTaken = (Bitmap) data.getExtras().get("data");
-						BitmapFactory.Options options = new BitmapFactory.Options();
-						options.inSampleSize = 2;
 						byteArray = Utilities.getBytes(scaledBitmap, imagePath);
 						BitmapPictureTaken = Utilities.getImage(byteArray);
 					} 
 				
 					catch (Exception ex) {
 						// A picture that could not be saved is not taken.
-						ex.toString();
 						return;
 					}
 				

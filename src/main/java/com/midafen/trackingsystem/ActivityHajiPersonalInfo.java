@@ -174,13 +174,6 @@ public class ActivityHajiPersonalInfo extends Activity{
 		 textViewFathersName.setText(hajiFatherName);
 		 textViewPassportNo.setText(hajiPassportNumber);
 		 
-		 textViewHgoName.setText(hgoName);
-		 textViewHgoEnrollmentNo.setText(hgoEnrollmentNumber);
-		 textViewHajiApplicationNo.setText(hajiApplicationNumber);
-		 textViewHajisName.setText(hajiName);
-		 textViewFathersName.setText(hajiFatherName);
-		 textViewPassportNo.setText(hajiPassportNumber);
-		 
 	}
 	private void proceed(View view){
 		

@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.StateListDrawable;
 import android.net.Uri;
@@ -343,8 +342,7 @@ public class ActivityPremisisDetails extends Activity {
 	//Interrupt the current thread; Thread.stop only throws on Android
 	private synchronized void stopThread(Thread theThread) {
 		if (theThread!= null) {
-			Thread moribund = theThread;
-			moribund.interrupt();
+			theThread.interrupt();
 		}
 	}
 
@@ -463,18 +461,11 @@ public class ActivityPremisisDetails extends Activity {
 						FileOutputStream ff = new FileOutputStream(f);
 						bmpNew.compress(Bitmap.CompressFormat.JPEG, 100, ff);
 						ff.close();
-						String theUri = Uri.fromFile(f).getPath();
-
-						BitmapPictureTaken = (Bitmap) data.getExtras().get("data");
-
-						BitmapFactory.Options options = new BitmapFactory.Options();
-						options.inSampleSize = 2;
-						ByteArrayPictureTaken = Utilities.getBytes(bmpNew, theUri);
+						ByteArrayPictureTaken = Utilities.getBytes(bmpNew, Uri.fromFile(f).getPath());
 					}
 					catch(Exception ex)
 					{
 						// A picture that could not be saved is not taken.
-						ex.toString();
 						return;
 					}
 
@@ -498,18 +489,15 @@ public class ActivityPremisisDetails extends Activity {
 			// Request Location from gps
 			if(!gps_tracker.canGetLocation())
 			{
-				String error_message = "Cannot continue without GPS Location... Please Ensure That GPS is Turned On";
-				ShowDialog(error_message, v.getContext());
+				ShowDialog("Cannot continue without GPS Location... Please Ensure That GPS is Turned On", v.getContext());
 			}
 			else if(!isCalculatedOnce)
 			{
-				String error_message = "Please Try Atleast Once to Calculate Distance from Haram";
-				ShowDialog(error_message, v.getContext());
+				ShowDialog("Please Try Atleast Once to Calculate Distance from Haram", v.getContext());
 			}
 			else if(MainContainer.hajiInformation.take_premises_picture==null)
 			{
-				String error_message = "Please Take Premises Picture";
-				ShowDialog(error_message, v.getContext());
+				ShowDialog("Please Take Premises Picture", v.getContext());
 			}
 			else
 			{
@@ -578,7 +566,7 @@ public class ActivityPremisisDetails extends Activity {
 		try
 		{
 			//SUBMIT HAJI MODULE TO SERVER
-			org.apache.http.client.HttpClient httpclient = new DefaultHttpClient();							
+			HttpClient httpclient = new DefaultHttpClient();							
 
 			// Set timeout in milliseconds
 			httpclient.getParams().setIntParameter(HttpConnectionParams.SO_TIMEOUT, 160000);
@@ -606,17 +594,12 @@ public class ActivityPremisisDetails extends Activity {
 			org.apache.http.HttpResponse response = httpclient.execute(httppost);
 			HttpEntity resEntity = response.getEntity();
 
-			String response1="";
 			InputStream is = resEntity.getContent();
 			BufferedReader reader = new BufferedReader(new InputStreamReader(is,"iso-8859-1"),8);
-			String line = null;
-
-			line = reader.readLine() + "\n";	    				
-			response1 = response1 + line;
-			response1 = "" + response1;
+			String line = reader.readLine() + "\n";
 			is.close();
 
-			return parseResponse(response1);
+			return parseResponse(line);
 		}
 		catch(Exception ex)
 		{
@@ -638,8 +621,7 @@ public class ActivityPremisisDetails extends Activity {
 		}
 		else
 		{
-			String response_message = json.getString("response_message");
-			return response_message;
+			return json.getString("response_message");
 		}
 	}
 

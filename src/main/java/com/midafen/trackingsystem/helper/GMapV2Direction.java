@@ -13,12 +13,6 @@ public class GMapV2Direction {
     	  Location startPoint;	
     	  Location endPoint;	
     	  
-    	  String urlString = "http://maps.googleapis.com/maps/api/directions/json?";       
-        
-        urlString = urlString + "origin=" + start.latitude + "," + start.longitude;
-        urlString = urlString + "&destination=" + end.latitude + "," + end.longitude;
-        urlString = urlString + "&sensor=false&units=metric&mode=" + mode;
-        
         startPoint = new Location("");
         startPoint.setLatitude(start.latitude);
         startPoint.setLongitude(start.longitude);
