@@ -241,10 +241,10 @@ public class ActivityHajiDetails extends Activity
 			{
 				if(PictureTaken)
 				{
-					AlertDialog.Builder AlertDialogBuider = new AlertDialog.Builder(v.getContext());
-					AlertDialogBuider.setTitle("Delete Picture");
-					AlertDialogBuider.setMessage("Are you sure you want to delete this Picture?");
-					AlertDialogBuider.setPositiveButton("Yes", new DialogInterface.OnClickListener()
+					AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(v.getContext());
+					alertDialogBuilder.setTitle("Delete Picture");
+					alertDialogBuilder.setMessage("Are you sure you want to delete this Picture?");
+					alertDialogBuilder.setPositiveButton("Yes", new DialogInterface.OnClickListener()
 					{
 						@Override
 						public void onClick(DialogInterface dialog, int which)
@@ -257,14 +257,14 @@ public class ActivityHajiDetails extends Activity
 							PictureTaken = false;
 						}
 					});
-					AlertDialogBuider.setNegativeButton("No", new DialogInterface.OnClickListener()
+					alertDialogBuilder.setNegativeButton("No", new DialogInterface.OnClickListener()
 					{
 						@Override
 						public void onClick(DialogInterface dialog, int which)
 						{
 						}
 					});
-					AlertDialogBuider.show();
+					alertDialogBuilder.show();
 				}
 				// A long press that offers the delete is consumed, so releasing it does not also
 				// run the click listener.

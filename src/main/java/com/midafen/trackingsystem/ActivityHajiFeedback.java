@@ -1049,24 +1049,24 @@ public class ActivityHajiFeedback extends Activity{
 					
 					try {
 					
-						Bitmap mBitmap = (Bitmap) data.getExtras().get("data");
+						Bitmap bitmap = (Bitmap) data.getExtras().get("data");
 						// The thumbnail in the "data" extra is doubled in each dimension, for
 						// example 160x120 becomes 320x240. This scaled copy is written to the file
 						// and turned into the stored bytes.
-						Bitmap scaledBitmap = Bitmap.createScaledBitmap(mBitmap,mBitmap.getWidth() * 2, mBitmap.getHeight() * 2, true);
+						Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap,bitmap.getWidth() * 2, bitmap.getHeight() * 2, true);
 						String timeStamp = DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime());
 						// Spaces, colons, commas and slashes are removed from the locale-formatted
 						// date and time so the file name has none of them. Two captures with the
 						// same formatted time get the same name.
 						timeStamp = timeStamp.replaceAll(" ", "").replaceAll(":", "").replaceAll(",", "").replaceAll("/", "");
 						timeStamp = timeStamp + ".jpg";
-						File sampleDir = new File(Environment.getExternalStorageDirectory(), timeStamp);
+						File imageFile = new File(Environment.getExternalStorageDirectory(), timeStamp);
 				
-						FileOutputStream fosImage = new FileOutputStream(sampleDir);
+						FileOutputStream fosImage = new FileOutputStream(imageFile);
 						scaledBitmap.compress(CompressFormat.JPEG, 100, fosImage);
 						fosImage.close();
 				
-						String imagePath = Uri.fromFile(sampleDir).getPath();
+						String imagePath = Uri.fromFile(imageFile).getPath();
 				
 						byteArray = Utilities.getBytes(scaledBitmap, imagePath);
 						BitmapPictureTaken = Utilities.getImage(byteArray);

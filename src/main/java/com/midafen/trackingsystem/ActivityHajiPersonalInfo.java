@@ -75,14 +75,14 @@ public class ActivityHajiPersonalInfo extends Activity{
 		try{
 			
 			LinearLayout header = (LinearLayout) findViewById(R.id.header);
-		    Button binder = new Button(getApplicationContext());
+		    Button headerButton = new Button(getApplicationContext());
 		    // Header spans the full width and is 18% of the width tall. For example, a screen 1080
 		    // px wide gives a header 194 px tall.
 		    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(MainContainer.screenWidth * 1,(int)(MainContainer.screenWidth * 0.18));
 		    layoutParams.setMargins(0, 0, 0, 0);		    
-		    binder.setLayoutParams(layoutParams);
-		    binder.setBackgroundDrawable(getResources().getDrawable(R.drawable.header));		    
-		    header.addView(binder); 
+		    headerButton.setLayoutParams(layoutParams);
+		    headerButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.header));		    
+		    header.addView(headerButton); 
 		}catch(Exception e){
 			Log.e("Exception", getClass().getName() + ":- " + e.getMessage());
 		}

@@ -113,14 +113,14 @@ public class ActivityHomePage extends Activity implements EasyPermissions.Permis
 			final double heightButton = screenWidth * 0.17;
 	        int widthUnsentListButton = (int)(screenWidth * 0.83);
 	        LinearLayout header = (LinearLayout) findViewById(R.id.header);
-			Button binder = new Button(getApplicationContext());
+			Button headerButton = new Button(getApplicationContext());
 			final Button unsentHajisList = new Button(getApplicationContext());
 			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(widthUnsentListButton,(int) (heightButton));
 			layoutParams.setMargins(0, 0, 0, 0);		    
-			binder.setLayoutParams(layoutParams);
+			headerButton.setLayoutParams(layoutParams);
 			unsentHajisList.setLayoutParams(new LinearLayout.LayoutParams((int)heightButton, (int)heightButton));
 
-			binder.setBackgroundDrawable(getResources().getDrawable(R.drawable.header_small));
+			headerButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.header_small));
 			
 			StateListDrawable states = new StateListDrawable();
 			states.addState(new int[] {android.R.attr.state_pressed},
@@ -129,7 +129,7 @@ public class ActivityHomePage extends Activity implements EasyPermissions.Permis
 				getResources().getDrawable(R.drawable.button_unsent));
 			unsentHajisList.setBackgroundDrawable(states);
 
-	        header.addView(binder); 
+	        header.addView(headerButton); 
 	        header.addView(unsentHajisList);
 	     
 	        unsentHajisList.setOnClickListener(new View.OnClickListener() {
@@ -177,10 +177,10 @@ public class ActivityHomePage extends Activity implements EasyPermissions.Permis
 		layoutParamsButton.setMargins(0, 0, 0, (int)(MainContainer.screenHeight*0.02));
 		buttonProceed.setLayoutParams(layoutParamsButton);
 
-		ArrayAdapter<String> locationsArrayApdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, Constants.listLocations);
-		locationsArrayApdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		spinnerLocations.setAdapter(locationsArrayApdapter);
-		locationsArrayApdapter.notifyDataSetChanged();
+		ArrayAdapter<String> locationsArrayAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, Constants.listLocations);
+		locationsArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		spinnerLocations.setAdapter(locationsArrayAdapter);
+		locationsArrayAdapter.notifyDataSetChanged();
       
 		StateListDrawable states = new StateListDrawable();
 		states.addState(new int[] {android.R.attr.state_pressed},

@@ -111,7 +111,7 @@ public class ActivityPremisisDetails extends Activity {
 	@Override
 	public void onBackPressed() {
 		finish();
-	};
+	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -165,10 +165,10 @@ public class ActivityPremisisDetails extends Activity {
 		{
 			LinearLayout header = (LinearLayout) findViewById(R.id.header);
 			Button headerButton = new Button(getApplicationContext());
-			LinearLayout.LayoutParams margin1 = new LinearLayout.LayoutParams(MainContainer.screenWidth *1,(int)(MainContainer.screenWidth*0.18));
+			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(MainContainer.screenWidth *1,(int)(MainContainer.screenWidth*0.18));
 
-			margin1.setMargins(0,0, 0, 0);
-			headerButton.setLayoutParams(margin1);
+			layoutParams.setMargins(0,0, 0, 0);
+			headerButton.setLayoutParams(layoutParams);
 			headerButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.header));
 			header.addView(headerButton);	
 		}
@@ -206,9 +206,9 @@ public class ActivityPremisisDetails extends Activity {
 		imageButtonTakePremesisPicture.setLayoutParams(takepremisispicturebutton);
 
 		//Set the width and height of the proceed button
-		LinearLayout.LayoutParams phonenumberbutton = new LinearLayout.LayoutParams((int) (MainContainer.screenWidth*0.90),(int) (MainContainer.screenWidth*0.13));
-		phonenumberbutton.setMargins(0,(int)(MainContainer.screenHeight*0.04),0, (int)(MainContainer.screenHeight*0.04));
-		buttonProceed.setLayoutParams(phonenumberbutton);		
+		LinearLayout.LayoutParams proceedbutton = new LinearLayout.LayoutParams((int) (MainContainer.screenWidth*0.90),(int) (MainContainer.screenWidth*0.13));
+		proceedbutton.setMargins(0,(int)(MainContainer.screenHeight*0.04),0, (int)(MainContainer.screenHeight*0.04));
+		buttonProceed.setLayoutParams(proceedbutton);		
 
 		//change the background color of button in different states
 		StateListDrawable states_calculatebtn = new StateListDrawable();
@@ -275,8 +275,8 @@ public class ActivityPremisisDetails extends Activity {
 					new Thread() {
 						@Override
 						public void run() {							
-							long jTime = SystemClock.currentThreadTimeMillis();
-							while ((SystemClock.currentThreadTimeMillis() - jTime) <= 20000) {								
+							long startTime = SystemClock.currentThreadTimeMillis();
+							while ((SystemClock.currentThreadTimeMillis() - startTime) <= 20000) {								
 							}									
 							threadHandler.sendEmptyMessage(0);
 						}
@@ -423,14 +423,14 @@ public class ActivityPremisisDetails extends Activity {
 
 	//Low Level Picture Preview 
 	private void PreviewPicture(Bitmap bitmap,String pic_name) {
-		final Dialog attchmentDialog = new Dialog(this);
-		attchmentDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND, WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
-		attchmentDialog.setTitle(pic_name);
+		final Dialog imageDialog = new Dialog(this);
+		imageDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND, WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
+		imageDialog.setTitle(pic_name);
 
 		LayoutInflater li = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View customView = li.inflate(R.layout.layout_imagepreview, null);
-		attchmentDialog.setContentView(customView);
-		attchmentDialog.show();
+		imageDialog.setContentView(customView);
+		imageDialog.show();
 
 		ImageView previewPicture = (ImageView) customView.findViewById(R.id.previewpicture);
 		previewPicture.setImageBitmap(bitmap);
@@ -451,17 +451,17 @@ public class ActivityPremisisDetails extends Activity {
 
 					try
 					{
-						Bitmap bmpl = (Bitmap) data.getExtras().get("data");
+						Bitmap bitmap = (Bitmap) data.getExtras().get("data");
 
-						Bitmap bmpNew = Bitmap.createScaledBitmap(bmpl, (bmpl.getWidth()*2), (bmpl.getHeight()*2), true);
+						Bitmap bmpNew = Bitmap.createScaledBitmap(bitmap, (bitmap.getWidth()*2), (bitmap.getHeight()*2), true);
 
 						String myTimeStamp = DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime()).replaceAll(" ", "").replaceAll(":", "").replaceAll(",", "").replaceAll("/", "")+".jpg";
-						File f = new File(Environment.getExternalStorageDirectory(),myTimeStamp);
+						File file = new File(Environment.getExternalStorageDirectory(),myTimeStamp);
 
-						FileOutputStream ff = new FileOutputStream(f);
-						bmpNew.compress(Bitmap.CompressFormat.JPEG, 100, ff);
-						ff.close();
-						ByteArrayPictureTaken = Utilities.getBytes(bmpNew, Uri.fromFile(f).getPath());
+						FileOutputStream outstream = new FileOutputStream(file);
+						bmpNew.compress(Bitmap.CompressFormat.JPEG, 100, outstream);
+						outstream.close();
+						ByteArrayPictureTaken = Utilities.getBytes(bmpNew, Uri.fromFile(file).getPath());
 					}
 					catch(Exception ex)
 					{
@@ -545,10 +545,10 @@ public class ActivityPremisisDetails extends Activity {
 					else
 					{
 						//Create an Intent.
-						Intent waqaf = new Intent(MainContainer.context, ActivityHajiDetails.class);						
+						Intent hajiDetailsActivity = new Intent(MainContainer.context, ActivityHajiDetails.class);						
 
 						//Transfer Control to the Next Screen.
-						startActivity(waqaf);
+						startActivity(hajiDetailsActivity);
 					}
 				}
 				catch(Exception ex)

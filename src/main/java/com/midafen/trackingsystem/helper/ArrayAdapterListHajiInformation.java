@@ -49,7 +49,7 @@ public class ArrayAdapterListHajiInformation extends ArrayAdapter<ClassHajiInfor
 	public View getView(int position, View view, ViewGroup parent) 
 	{
 		final View result;
-		LinearLayout.LayoutParams parmasView;
+		LinearLayout.LayoutParams paramsView;
 		StateListDrawable selectorSubmit, selectorDelete;
 		ClassHajiInformation item;
 		
@@ -70,26 +70,26 @@ public class ArrayAdapterListHajiInformation extends ArrayAdapter<ClassHajiInfor
         buttonDelete = (Button)result.findViewById(R.id.buttondelete);
         
         //// Set Screen Components Width/Height
-        parmasView = new LinearLayout.LayoutParams((int)(nScreenWidth*.35), (int)(nScreenHeight*.40));
+        paramsView = new LinearLayout.LayoutParams((int)(nScreenWidth*.35), (int)(nScreenHeight*.40));
 		// Sizes are fractions of the screen, truncated by the int cast: at 720x720 this box is
 		// 252x288 and the text columns are 468 wide.
-		imageViewHajiPicture.setLayoutParams(parmasView); 
-		parmasView = new LinearLayout.LayoutParams((int)(nScreenWidth*.65), LinearLayout.LayoutParams.WRAP_CONTENT);
-		textViewHgoEnrollmentNo.setLayoutParams(parmasView); 
-		parmasView = new LinearLayout.LayoutParams((int)(nScreenWidth*.65), LinearLayout.LayoutParams.WRAP_CONTENT);
-		textViewHgoName.setLayoutParams(parmasView); 
-		parmasView = new LinearLayout.LayoutParams((int)(nScreenWidth*.65), LinearLayout.LayoutParams.WRAP_CONTENT);
-        textViewHajiApplicationNo.setLayoutParams(parmasView); 
-		parmasView = new LinearLayout.LayoutParams((int)(nScreenWidth*.65), LinearLayout.LayoutParams.WRAP_CONTENT);
-        textViewHajiName.setLayoutParams(parmasView); 
+		imageViewHajiPicture.setLayoutParams(paramsView); 
+		paramsView = new LinearLayout.LayoutParams((int)(nScreenWidth*.65), LinearLayout.LayoutParams.WRAP_CONTENT);
+		textViewHgoEnrollmentNo.setLayoutParams(paramsView); 
+		paramsView = new LinearLayout.LayoutParams((int)(nScreenWidth*.65), LinearLayout.LayoutParams.WRAP_CONTENT);
+		textViewHgoName.setLayoutParams(paramsView); 
+		paramsView = new LinearLayout.LayoutParams((int)(nScreenWidth*.65), LinearLayout.LayoutParams.WRAP_CONTENT);
+        textViewHajiApplicationNo.setLayoutParams(paramsView); 
+		paramsView = new LinearLayout.LayoutParams((int)(nScreenWidth*.65), LinearLayout.LayoutParams.WRAP_CONTENT);
+        textViewHajiName.setLayoutParams(paramsView); 
         // Button height is scaled by width, not height, so the shape stays fixed: at 720 wide,
         // 316x100 with 14 px margins.
-        parmasView = new LinearLayout.LayoutParams((int)(nScreenWidth*.44), (int)(nScreenWidth*.14));
-        parmasView.setMargins(0, (int)(nScreenHeight*.02), (int)(nScreenWidth*.02), (int)(nScreenHeight*.02));
-		buttonSubmit.setLayoutParams(parmasView); 
-        parmasView = new LinearLayout.LayoutParams((int)(nScreenWidth*.44), (int)(nScreenWidth*.14));
-        parmasView.setMargins(0, (int)(nScreenHeight*.02), 0, (int)(nScreenHeight*.02));
-		buttonDelete.setLayoutParams(parmasView); 
+        paramsView = new LinearLayout.LayoutParams((int)(nScreenWidth*.44), (int)(nScreenWidth*.14));
+        paramsView.setMargins(0, (int)(nScreenHeight*.02), (int)(nScreenWidth*.02), (int)(nScreenHeight*.02));
+		buttonSubmit.setLayoutParams(paramsView); 
+        paramsView = new LinearLayout.LayoutParams((int)(nScreenWidth*.44), (int)(nScreenWidth*.14));
+        paramsView.setMargins(0, (int)(nScreenHeight*.02), 0, (int)(nScreenHeight*.02));
+		buttonDelete.setLayoutParams(paramsView); 
 		//// Add Selector For Different States Of Button
 		selectorSubmit = new StateListDrawable();  
 		// StateListDrawable uses the first entry whose states match, so the pressed image must be
