@@ -8,7 +8,7 @@ import android.widget.EditText;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** Job 4: a haji of the verified HGO, with a photo, and the haji's personal information. */
+/** A haji of the verified HGO, with a photo, and the haji's personal information. */
 @RunWith(HmsTestRunner.class)
 public class ActivityHajiDetailsTest
 {

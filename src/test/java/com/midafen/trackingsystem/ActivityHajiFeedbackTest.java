@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 5 to 7: feedback submitted or saved on the phone, and the complete screen after it. */
+/** Feedback submitted or saved on the phone, and the complete screen after it. */
 @RunWith(HmsTestRunner.class)
 public class ActivityHajiFeedbackTest
 {

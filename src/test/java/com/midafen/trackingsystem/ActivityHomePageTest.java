@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1 and 2: the start with its permissions, and the HGO verification form. */
+/** The start with its permissions, and the HGO verification form. */
 @RunWith(HmsTestRunner.class)
 public class ActivityHomePageTest
 {

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 3: the premises' distance from the Haram, its photo and its registration. */
+/** The premises' distance from the Haram, its photo and its registration. */
 @RunWith(HmsTestRunner.class)
 public class ActivityPremisisDetailsTest
 {

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 8 and 9: the list of records saved on the phone, sent one by one or all at once. */
+/** The list of records saved on the phone, sent one by one or all at once. */
 @RunWith(HmsTestRunner.class)
 public class ActivityUnsentListHajisTest
 {
