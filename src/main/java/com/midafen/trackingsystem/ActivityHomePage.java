@@ -111,11 +111,11 @@ public class ActivityHomePage extends Activity implements EasyPermissions.Permis
 			screenWidth = display.getWidth();
 			screenHeight = display.getHeight();
 			final double heightButton = screenWidth * 0.17;
-	        int widthUnsentListButton = (int)(screenWidth * 0.83);
+	        int widthHeaderButton = (int)(screenWidth * 0.83);
 	        LinearLayout header = (LinearLayout) findViewById(R.id.header);
 			Button headerButton = new Button(getApplicationContext());
 			final Button unsentHajisList = new Button(getApplicationContext());
-			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(widthUnsentListButton,(int) (heightButton));
+			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(widthHeaderButton,(int) (heightButton));
 			layoutParams.setMargins(0, 0, 0, 0);		    
 			headerButton.setLayoutParams(layoutParams);
 			unsentHajisList.setLayoutParams(new LinearLayout.LayoutParams((int)heightButton, (int)heightButton));

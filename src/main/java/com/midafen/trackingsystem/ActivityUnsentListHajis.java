@@ -109,13 +109,13 @@ public class ActivityUnsentListHajis extends Activity
 		try
 		{
 			LinearLayout linearLayoutHeader = (LinearLayout) findViewById(R.id.header);
-			Button imageViewHeader = new Button(getApplicationContext());
-			LinearLayout.LayoutParams layoutParamsSubtitleBox;
-			layoutParamsSubtitleBox = new LinearLayout.LayoutParams(MainContainer.screenWidth * 1, (int)(MainContainer.screenWidth * 0.18));
-			layoutParamsSubtitleBox.setMargins(0, 0, 0, 0);
-			imageViewHeader.setLayoutParams(layoutParamsSubtitleBox);
-			imageViewHeader.setBackgroundDrawable(getResources().getDrawable(R.drawable.header));
-			linearLayoutHeader.addView(imageViewHeader);
+			Button headerButton = new Button(getApplicationContext());
+			LinearLayout.LayoutParams layoutParamsHeader;
+			layoutParamsHeader = new LinearLayout.LayoutParams(MainContainer.screenWidth * 1, (int)(MainContainer.screenWidth * 0.18));
+			layoutParamsHeader.setMargins(0, 0, 0, 0);
+			headerButton.setLayoutParams(layoutParamsHeader);
+			headerButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.header));
+			linearLayoutHeader.addView(headerButton);
 		}
 		catch(Exception e)
 		{
@@ -135,10 +135,10 @@ public class ActivityUnsentListHajis extends Activity
 		}
 
 		listView = (ListView)findViewById(R.id.listviewunsentlist);
-		LinearLayout.LayoutParams layoutParamsSubtitleBox = new LinearLayout.LayoutParams(MainContainer.screenWidth * 1, LinearLayout.LayoutParams.MATCH_PARENT);
-		layoutParamsSubtitleBox.setMargins(0, 0, 0, 0);
+		LinearLayout.LayoutParams layoutParamsListView = new LinearLayout.LayoutParams(MainContainer.screenWidth * 1, LinearLayout.LayoutParams.MATCH_PARENT);
+		layoutParamsListView.setMargins(0, 0, 0, 0);
 		listView.setPadding(0, (int) (MainContainer.screenWidth * 0.05), 0, 0);
-		listView.setLayoutParams(layoutParamsSubtitleBox);
+		listView.setLayoutParams(layoutParamsListView);
 		listView.setCacheColorHint(Color.TRANSPARENT);
 		dataAdapter = new ArrayAdapterListHajiInformation(this);
 		listView.setAdapter(dataAdapter);
